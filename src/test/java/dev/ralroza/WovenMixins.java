@@ -1,0 +1,78 @@
+package dev.ralroza;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.ClassInfo;
+import org.spongepowered.asm.mixin.transformer.Config;
+
+/**
+ * Loads every target of every mixin the mod's configs declare for this side, so the agent weaves them, and
+ * tells per mixin (by config) whether it was applied to all its targets. Mixin classes are read, never loaded.
+ */
+final class WovenMixins {
+    private WovenMixins() {
+    }
+
+    static Map<String, Map<String, Boolean>> weaveAll() throws Exception {
+        boolean client = MixinEnvironment.getDefaultEnvironment().getSide() == MixinEnvironment.Side.CLIENT;
+        Map<String, Map<String, Boolean>> byConfig = new TreeMap<>();
+        for (Config config : Mixins.getConfigs()) {
+            JsonObject json;
+            try (InputStream in = ClassLoader.getSystemResourceAsStream(config.getName())) {
+                json = new JsonParser().parse(new InputStreamReader(in)).getAsJsonObject();
+            }
+            String pkg = json.get("package").getAsString();
+            List<String> declared = new ArrayList<>();
+            for (String list : client ? new String[]{"mixins", "client"} : new String[]{"mixins", "server"}) {
+                if (json.has(list)) for (JsonElement name : json.getAsJsonArray(list)) declared.add(pkg + "." + name.getAsString());
+            }
+            Map<String, Boolean> applied = new TreeMap<>();
+            for (String mixin : declared) {
+                boolean all = true;
+                for (String target : targets(mixin)) {
+                    Class.forName(target, false, ClassLoader.getSystemClassLoader());
+                    all &= ClassInfo.forName(target).getAppliedMixins().stream().anyMatch(m -> m.getClassName().equals(mixin));
+                }
+                applied.put(mixin, all);
+            }
+            byConfig.put(config.getName(), applied);
+        }
+        return byConfig;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> targets(String mixin) throws Exception {
+        ClassNode node = new ClassNode();
+        try (InputStream in = ClassLoader.getSystemResourceAsStream(mixin.replace('.', '/') + ".class")) {
+            new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
+        }
+        List<String> targets = new ArrayList<>();
+        for (AnnotationNode annotation : node.invisibleAnnotations) {
+            if (!annotation.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")) continue;
+            for (int i = 0; i < annotation.values.size(); i += 2) {
+                Object value = annotation.values.get(i + 1);
+                switch ((String) annotation.values.get(i)) {
+                    case "value" -> ((List<Type>) value).forEach(t -> targets.add(t.getClassName()));
+                    case "targets" -> targets.addAll((List<String>) value);
+                    default -> { }
+                }
+            }
+        }
+        return targets;
+    }
+}
