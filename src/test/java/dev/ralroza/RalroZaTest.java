@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ralroza.core.RalroZaConfig;
+import dev.ralroza.core.VoxyBridge;
 import dev.ralroza.voxy_simpleclouds.VoxySimpleCloudsPatch;
 import dev.nonamecrackers2.simpleclouds.api.client.event.ModifyCloudRenderDistanceEvent;
 
@@ -24,7 +25,8 @@ class RalroZaTest {
         assertTrue(Files.isRegularFile(config.resolve("ralroza-client.toml")));
         assertTrue(Files.isRegularFile(config.resolve("ralroza-common.toml")));
 
-        NeoForge.EVENT_BUS.post(new ModifyCloudRenderDistanceEvent(300f));
-        assertEquals(300f, VoxySimpleCloudsPatch.cloudRenderDistanceBlocks());
+        ModifyCloudRenderDistanceEvent event = NeoForge.EVENT_BUS.post(new ModifyCloudRenderDistanceEvent(300f));
+        assertEquals(VoxyBridge.renderDistanceBlocks(), event.getRenderDistance());
+        assertEquals(event.getRenderDistance(), VoxySimpleCloudsPatch.cloudRenderDistanceBlocks());
     }
 }

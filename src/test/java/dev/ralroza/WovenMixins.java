@@ -6,23 +6,25 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import net.neoforged.fml.loading.agent.MixinAgent;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.mixin.MixinEnvironment;
-import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.transformer.ClassInfo;
-import org.spongepowered.asm.mixin.transformer.Config;
+import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
 /**
  * Loads every target of every mixin the mod's configs declare for this side, so the agent weaves them, and
- * tells per mixin (by config) whether it was applied to all its targets. Mixin classes are read, never loaded.
+ * tells per mixin (by config) whether it was merged into all its targets. Mixin classes are read, never loaded.
  */
 final class WovenMixins {
     private WovenMixins() {
@@ -31,9 +33,9 @@ final class WovenMixins {
     static Map<String, Map<String, Boolean>> weaveAll() throws Exception {
         boolean client = MixinEnvironment.getDefaultEnvironment().getSide() == MixinEnvironment.Side.CLIENT;
         Map<String, Map<String, Boolean>> byConfig = new TreeMap<>();
-        for (Config config : Mixins.getConfigs()) {
+        for (String config : MixinAgent.mixinConfigs()) {
             JsonObject json;
-            try (InputStream in = ClassLoader.getSystemResourceAsStream(config.getName())) {
+            try (InputStream in = ClassLoader.getSystemResourceAsStream(config)) {
                 json = new JsonParser().parse(new InputStreamReader(in)).getAsJsonObject();
             }
             String pkg = json.get("package").getAsString();
@@ -45,12 +47,13 @@ final class WovenMixins {
             for (String mixin : declared) {
                 boolean all = true;
                 for (String target : targets(mixin)) {
-                    Class.forName(target, false, ClassLoader.getSystemClassLoader());
-                    all &= ClassInfo.forName(target).getAppliedMixins().stream().anyMatch(m -> m.getClassName().equals(mixin));
+                    Method[] methods = Class.forName(target, false, ClassLoader.getSystemClassLoader()).getDeclaredMethods();
+                    all &= Arrays.stream(methods).map(m -> m.getAnnotation(MixinMerged.class))
+                            .anyMatch(merged -> merged != null && merged.mixin().equals(mixin));
                 }
                 applied.put(mixin, all);
             }
-            byConfig.put(config.getName(), applied);
+            byConfig.put(config, applied);
         }
         return byConfig;
     }

@@ -48,7 +48,7 @@ public final class MixinAgent implements ClassFileTransformer {
     }
 
     /** The mixin configs of every mod file on the class path, as the loader reads them from its metadata. */
-    private static List<String> mixinConfigs() throws Exception {
+    public static List<String> mixinConfigs() throws Exception {
         List<String> configs = new java.util.ArrayList<>();
         var files = ClassLoader.getSystemResources("META-INF/neoforge.mods.toml");
         while (files.hasMoreElements()) {
