@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's GameRenderer (host): the camera projection.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.Minecraft;
+
+import org.joml.Matrix4f;
+
+public class GameRenderer {
+    public Matrix4f getProjectionMatrix(double fov) {
+        float far = Minecraft.getInstance().options.getEffectiveRenderDistance() * 64.0F;
+        return new Matrix4f().perspective((float) Math.toRadians(fov), 16.0F / 9.0F, 0.05F, far);
+    }
+}

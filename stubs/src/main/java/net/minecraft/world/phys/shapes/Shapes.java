@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Shapes (host): the empty shape and the full block.
+package net.minecraft.world.phys.shapes;
+
+public class Shapes {
+    private static final VoxelShape EMPTY = new VoxelShape(true);
+    private static final VoxelShape BLOCK = new VoxelShape(false);
+
+    public static VoxelShape empty() {
+        return EMPTY;
+    }
+
+    public static VoxelShape block() {
+        return BLOCK;
+    }
+}
