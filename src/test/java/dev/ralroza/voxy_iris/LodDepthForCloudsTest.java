@@ -8,6 +8,7 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import dev.nonamecrackers2.simpleclouds.client.renderer.SimpleCloudsRenderer;
 import dev.ralroza.GlTestContext;
 import dev.ralroza.TestMod;
+import dev.ralroza.core.RalroZaConfig;
 
 import me.cortex.voxy.client.core.IrisVoxyRenderPipeline;
 import me.cortex.voxy.client.core.rendering.Viewport;
@@ -125,6 +126,10 @@ class LodDepthForCloudsTest {
             // A scaled source is offered, and blitted once, by the next cloud pass.
             voxy.finish(viewport, 0, 2, 2);
             assertEquals(0.7f, depthAfterClouds(clouds, main, true), 1e-5f);
+            assertEquals(1f, depthAfterClouds(clouds, main, false));
+            RalroZaConfig.setVoxySimpleCloudsBehindLodShaders(false);
+            voxy.finish(viewport, 0, 2, 2);
+            RalroZaConfig.setVoxySimpleCloudsBehindLodShaders(true);
             assertEquals(1f, depthAfterClouds(clouds, main, false));
             // Offered again, then freed: withdrawn.
             data.renderToVanillaDepth = false;

@@ -23,6 +23,7 @@ import me.cortex.voxy.client.config.VoxyConfig;
 
 import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.PostPass;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.joml.Matrix4f;
@@ -113,8 +114,9 @@ class VoxySimpleCloudsTest {
         GL11.glClearColor(0.5f, 0.5f, 0.5f, 1f);
         beforeWeather(forced);
         assertEquals(1, forced.draws.size());
-        // The pass's clear of the main target went colour-only, and depth writes are back on.
+        // The pass's clear of the main target went colour-only, its draw held depth writes, and they are back on.
         assertEquals(0f, clearRed());
+        assertFalse(PostPass.lastDrawWroteDepth);
         assertTrue(RenderSystem.depthMask);
         GL11.glClearColor(0.5f, 0.5f, 0.5f, 1f);
         afterLevel(forced);

@@ -1,5 +1,4 @@
-// Stand-in for Simple Clouds' SimpleCloudsRenderer (partner mod, not available here): picks its pipeline through
-// DetermineCloudRenderPipelineEvent and runs it. Cloud draws are recorded (what, shader fog, colour), not rendered.
+// Stand-in for Simple Clouds' SimpleCloudsRenderer (partner mod, not available here): runs the pipeline the event settles on; draws are recorded, not rendered.
 package dev.nonamecrackers2.simpleclouds.client.renderer;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;

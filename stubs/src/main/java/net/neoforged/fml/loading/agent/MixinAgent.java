@@ -14,6 +14,9 @@ import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
 import java.util.List;
 
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.loading.LoadingModList;
+
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -23,7 +26,7 @@ public final class MixinAgent implements ClassFileTransformer {
     /** Classes never woven: the JDK, Mixin and its libraries, the test runners and this agent. */
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
             "org/objectweb/", "com/llamalad7/", "com/google/", "org/junit/", "org/opentest4j/", "org/apiguardian/",
-            "org/apache/", "org/slf4j/", "com/electronwill/", "net/jodah/", "org/lwjgl/", "org/joml/",
+            "org/apache/", "org/slf4j/", "net/neoforged/bus/", "com/electronwill/", "net/jodah/", "org/lwjgl/", "org/joml/",
             "net/neoforged/fml/loading/agent/"};
     static PrintStream err;
     private static final ThreadLocal<Boolean> WEAVING = ThreadLocal.withInitial(() -> false);
@@ -35,6 +38,9 @@ public final class MixinAgent implements ClassFileTransformer {
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         err = System.err;
+        // The mod ids present are fixed before any class is woven; the config plugins ask the loader's list.
+        LoadingModList.get();
+        ModList.get();
         MixinBootstrap.init();
         boolean server = "server".equalsIgnoreCase(System.getProperty("loader.side"));
         MixinEnvironment.getDefaultEnvironment().setSide(server ? MixinEnvironment.Side.SERVER : MixinEnvironment.Side.CLIENT);

@@ -1,5 +1,4 @@
-// Stand-in for Simple Clouds' ShaderSupportPipeline (partner mod, not available here): depth copied before the weather,
-// clouds drawn and composited onto the main target after the level.
+// Stand-in for Simple Clouds' ShaderSupportPipeline (partner mod, not available here): depth read before the weather, clouds composited after the level.
 package dev.nonamecrackers2.simpleclouds.client.renderer.pipeline;
 
 import dev.nonamecrackers2.simpleclouds.client.renderer.SimpleCloudsRenderer;

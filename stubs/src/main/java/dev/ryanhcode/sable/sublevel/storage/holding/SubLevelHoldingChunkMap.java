@@ -16,11 +16,14 @@ public class SubLevelHoldingChunkMap {
     }
 
     public void updateChunkStatus(ChunkPos pos, boolean loaded) {
-        long key = (long) pos.x << 32 | pos.z & 0xFFFFFFFFL;
-        if (loaded) held.add(key); else held.remove(key);
+        if (loaded) held.add(key(pos)); else held.remove(key(pos));
     }
 
     public boolean isHeld(ChunkPos pos) {
-        return held.contains((long) pos.x << 32 | pos.z & 0xFFFFFFFFL);
+        return held.contains(key(pos));
+    }
+
+    private static long key(ChunkPos pos) {
+        return (long) pos.x << 32 | pos.z & 0xFFFFFFFFL;
     }
 }
