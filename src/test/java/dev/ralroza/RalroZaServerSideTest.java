@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.ralroza.betterclouds_layers.SkyPreset;
 import dev.ralroza.core.RalroZaConfig;
 import dev.ralroza.voxy_simpleclouds.VoxySimpleCloudsPatch;
 import dev.nonamecrackers2.simpleclouds.api.client.event.ModifyCloudRenderDistanceEvent;
@@ -23,6 +24,7 @@ class RalroZaServerSideTest {
         // J3: before their spec is loaded, the getters answer the defaults.
         assertEquals(8, RalroZaConfig.voxyLodEdgeOverlapBlocks());
         assertTrue(RalroZaConfig.voxyLodPlantsInLod());
+        assertEquals(SkyPreset.LAYERED_DEPTH, RalroZaConfig.betterCloudsSkyPreset());
         assertEquals(32, RalroZaConfig.sableRenderDistanceChunks());
 
         Path config = TestMod.load();

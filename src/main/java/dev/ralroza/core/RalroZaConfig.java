@@ -876,7 +876,7 @@ public final class RalroZaConfig {
         BCL_ENABLED.save();
     }
     public static SkyPreset betterCloudsSkyPreset() {
-        return CLIENT_SPEC.isLoaded() ? BCL_SKY_PRESET.get() : SkyPreset.HIGH_CIRRUS;
+        return CLIENT_SPEC.isLoaded() ? BCL_SKY_PRESET.get() : SkyPreset.LAYERED_DEPTH;
     }
     /**
      * No clamp is needed here: any SkyPreset constant is a legal value for defineEnum.
