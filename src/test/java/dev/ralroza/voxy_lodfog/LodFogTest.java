@@ -75,9 +75,9 @@ class LodFogTest {
     private static void assertUniforms(NormalRenderPipeline pipeline, float[] curve, float[] colour) {
         pipeline.finish(new Viewport<>(), 0, 64, 64);
         float[] read = new float[4];
-        GL20C.glGetUniformfv(pipeline.fogBlit, 4, read);
+        GL20C.glGetUniformfv(pipeline.fogBlit.program, 4, read);
         assertArrayEquals(curve, read, 1e-6f);
-        GL20C.glGetUniformfv(pipeline.fogBlit, 5, read);
+        GL20C.glGetUniformfv(pipeline.fogBlit.program, 5, read);
         assertArrayEquals(colour, read, 1e-6f);
         assertEquals(0, GL20C.glGetError());
     }

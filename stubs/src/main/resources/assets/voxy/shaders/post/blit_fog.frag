@@ -1,3 +1,4 @@
+// Stand-in for a Voxy shader (partner mod, not available here): the LOD post pass that blends fog over LOD terrain.
 #version 430
 layout(location = 4) uniform vec4 endParams;
 layout(location = 5) uniform vec4 fogColour;

@@ -1,3 +1,4 @@
+// Stand-in for a Voxy shader (partner mod, not available here): reprojects LOD depth into the main depth buffer.
 #version 430
 layout(binding = 0) uniform sampler2D depthTex;
 layout(location = 1) uniform mat4 lodToWorld;

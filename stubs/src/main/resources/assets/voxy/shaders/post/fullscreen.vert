@@ -1,3 +1,4 @@
+// Stand-in for a Voxy shader (partner mod, not available here): the fullscreen triangle of its post passes.
 #version 430
 out vec2 uv;
 void main() {

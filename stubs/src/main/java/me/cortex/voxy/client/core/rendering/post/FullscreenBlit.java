@@ -6,7 +6,7 @@ import me.cortex.voxy.client.core.gl.shader.ShaderLoader;
 import org.lwjgl.opengl.GL30C;
 
 public class FullscreenBlit {
-    private final int program = GL30C.glCreateProgram();
+    public final int program = GL30C.glCreateProgram();
     private final int vao = GL30C.glGenVertexArrays();
 
     /** The fragment shader by id (namespace:path), after Voxy's fullscreen vertex shader. */
