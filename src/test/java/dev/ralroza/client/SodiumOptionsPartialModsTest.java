@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ralroza.TestMod;
+import dev.ralroza.betterclouds_layers.SkyPreset;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import net.caffeinemc.mods.sodium.api.config.structure.EnumOptionBuilder;
+import net.caffeinemc.mods.sodium.api.config.structure.IntegerOptionBuilder;
 import net.caffeinemc.mods.sodium.api.config.structure.ModOptionsBuilder;
 import net.caffeinemc.mods.sodium.api.config.structure.OptionBuilder;
 import net.caffeinemc.mods.sodium.client.config.ConfigManager;
@@ -41,9 +45,13 @@ class SodiumOptionsPartialModsTest {
         assertFalse(layers.enabled);
         assertTrue(layers.tooltip.getString().endsWith("\n\nDISABLED - requires Better Clouds, which isn't installed."));
         assertEquals("Off", options.get("cloud_max_blocks").display());
-        assertEquals("Layered Depth", options.get("bcl_arrangement").display());
+        EnumOptionBuilder<SkyPreset> arrangement = (EnumOptionBuilder<SkyPreset>) options.get("bcl_arrangement");
+        assertEquals("Layered Depth", arrangement.display());
+        assertEquals(List.of("Layered Depth", "High Cirrus", "Wisps", "Mackerel Sky"), Arrays.stream(arrangement.type
+                .getEnumConstants()).limit(4).map(p -> arrangement.elementNames.apply(p).getString()).toList());
 
-        OptionBuilder<Integer, ?> percent = (OptionBuilder<Integer, ?>) options.get("cloud_render_percent");
+        IntegerOptionBuilder percent = (IntegerOptionBuilder) options.get("cloud_render_percent");
+        assertEquals(List.of(10, 400, 10, 100), List.of(percent.min, percent.max, percent.step, percent.defaultValue));
         percent.apply(1000);
         assertEquals(400, percent.value());
         assertEquals("400%", percent.display());

@@ -29,7 +29,6 @@ public final class MixinAgent implements ClassFileTransformer {
             "org/apache/", "org/slf4j/", "net/neoforged/bus/", "com/electronwill/", "net/jodah/", "org/lwjgl/", "org/joml/",
             "net/neoforged/fml/loading/agent/"};
     static PrintStream err;
-    private static final ThreadLocal<Boolean> WEAVING = ThreadLocal.withInitial(() -> false);
     private final IMixinTransformer transformer;
 
     private MixinAgent(IMixinTransformer transformer) {
@@ -69,9 +68,8 @@ public final class MixinAgent implements ClassFileTransformer {
     @Override
     public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain,
                             byte[] bytes) {
-        if (loader == null || className == null || WEAVING.get()) return null;
+        if (loader == null || className == null) return null;
         for (String prefix : SKIPPED) if (className.startsWith(prefix)) return null;
-        WEAVING.set(true);
         try {
             String name = className.replace('/', '.');
             byte[] woven = transformer.transformClassBytes(name, name, bytes);
@@ -83,8 +81,6 @@ public final class MixinAgent implements ClassFileTransformer {
             err.flush();
             Runtime.getRuntime().halt(70);
             return null;
-        } finally {
-            WEAVING.set(false);
         }
     }
 }

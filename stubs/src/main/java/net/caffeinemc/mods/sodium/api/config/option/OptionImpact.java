@@ -4,6 +4,5 @@ package net.caffeinemc.mods.sodium.api.config.option;
 public enum OptionImpact {
     LOW,
     MEDIUM,
-    HIGH,
-    VARIES
+    HIGH
 }

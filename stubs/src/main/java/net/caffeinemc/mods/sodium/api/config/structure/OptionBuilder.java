@@ -14,7 +14,6 @@ public abstract class OptionBuilder<V, B extends OptionBuilder<V, B>> {
     public Component name;
     public Component tooltip;
     public boolean enabled = true;
-    public OptionImpact impact;
     public V defaultValue;
     public Runnable storageHandler;
     private Consumer<V> setter;
@@ -44,8 +43,8 @@ public abstract class OptionBuilder<V, B extends OptionBuilder<V, B>> {
         return self();
     }
 
+    /** The cost hint the options screen shows beside the option; text output leaves it out. */
     public B setImpact(OptionImpact impact) {
-        this.impact = impact;
         return self();
     }
 
