@@ -17,6 +17,8 @@ import dev.ralroza.core.RalroZaConfig;
 
 import java.util.List;
 
+import me.cortex.voxy.client.config.VoxyConfig;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
@@ -59,6 +61,8 @@ class CloudLayersTest {
     @AfterAll
     static void defaults() {
         RalroZaConfig.setVoxyBetterCloudsMatchDistance(true);
+        RalroZaConfig.setVoxyBetterCloudsRenderPercent(RalroZaConfig.VOXY_BC_RENDER_PERCENT_DEFAULT);
+        VoxyConfig.CONFIG.sectionRenderDistance = 16;
         RalroZaConfig.setBetterCloudsSkyPreset(SkyPreset.LAYERED_DEPTH);
         RalroZaConfig.setBetterCloudsLayerCount(2);
         MC.level = null;
@@ -82,6 +86,12 @@ class CloudLayersTest {
         List<Draw> above = frame(400); // above both decks the lower one is now the farther one
         assertEquals(List.of(192f, 232f, 288f), heights(above));
         assertSame(below.get(2).renderer(), above.get(1).renderer());
+
+        // Matching Voxy, each deck reaches the percent of the LOD edge (50% of 2048) times its distance scale.
+        RalroZaConfig.setVoxyBetterCloudsMatchDistance(true);
+        RalroZaConfig.setVoxyBetterCloudsRenderPercent(50);
+        VoxyConfig.CONFIG.sectionRenderDistance = 4;
+        assertEquals(List.of(1024, 614, 768), frame(0).stream().map(Draw::radius).toList());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.qendolin.betterclouds.config.Config;
 
 import dev.ralroza.TestMod;
-import dev.ralroza.betterclouds_layers.LayerState;
 import dev.ralroza.core.RalroZaConfig;
 
 import me.cortex.voxy.client.config.VoxyConfig;
@@ -36,11 +35,6 @@ class VoxyBetterCloudsTest {
             voxy.distantGenEnabled = true;
             voxy.distantGenRadius = 40; // generation stops at 640 blocks: that is the edge
             assertEquals(320, config.blockDistance());
-            voxy.distantGenEnabled = false;
-
-            LayerState.setDistanceScales(new Config[]{config}, new float[]{1.5f}); // a deck's scale
-            assertEquals(1536, config.blockDistance());
-            assertEquals(1024, new Config().blockDistance());
 
             RalroZaConfig.setVoxyBetterCloudsMatchDistance(false);
             assertEquals(288, config.blockDistance());
@@ -48,7 +42,6 @@ class VoxyBetterCloudsTest {
             voxy.sectionRenderDistance = sections;
             voxy.distantGenEnabled = gen;
             voxy.distantGenRadius = radius;
-            LayerState.setDistanceScales(new Config[0], new float[0]);
             RalroZaConfig.setVoxyBetterCloudsMatchDistance(true);
             RalroZaConfig.setVoxyBetterCloudsRenderPercent(RalroZaConfig.VOXY_BC_RENDER_PERCENT_DEFAULT);
             RalroZaConfig.setVoxyBetterCloudsMaxBlocks(RalroZaConfig.VOXY_BC_MAX_BLOCKS_DEFAULT);

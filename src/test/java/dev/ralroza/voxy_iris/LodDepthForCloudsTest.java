@@ -54,15 +54,27 @@ class LodDepthForCloudsTest {
         GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
     }
 
+    private static int[] stateAtDraw;
+    private static final float[] DEPTH_AT_DRAW = new float[1];
+
+    /** Clouds that, in place of drawing, note the GL state and the main depth their draw meets. */
+    private static SimpleCloudsRenderer clouds(DepthFramebuffer main) {
+        return new SimpleCloudsRenderer() {
+            @Override
+            public void draw(float partialTick) {
+                stateAtDraw = glState();
+                GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, main.framebuffer);
+                GL11.glReadPixels(1, 1, 1, 1, GL11.GL_DEPTH_COMPONENT, GL11.GL_FLOAT, DEPTH_AT_DRAW);
+            }
+        };
+    }
+
     private static float depthAfterClouds(SimpleCloudsRenderer clouds, DepthFramebuffer main, boolean oddState) {
         clearDepth(main, 1.0);
         int[] before = oddState ? oddGlState(main) : null;
         clouds.renderAfterLevel(new Matrix4f(), new Matrix4f(), 0f, 0, 0, 0, null);
-        if (oddState) assertArrayEquals(before, glState());
-        float[] depth = new float[1];
-        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, main.framebuffer);
-        GL11.glReadPixels(1, 1, 1, 1, GL11.GL_DEPTH_COMPONENT, GL11.GL_FLOAT, depth);
-        return depth[0];
+        if (oddState) assertArrayEquals(before, stateAtDraw);
+        return DEPTH_AT_DRAW[0];
     }
 
     /** Sets every state the blit touches away from what it needs, and answers it. */
@@ -117,7 +129,10 @@ class LodDepthForCloudsTest {
             Viewport<?> viewport = new Viewport<>();
             viewport.width = viewport.height = 4;
             viewport.vanillaProjection.scaling(1f, 1f, 0.5f); // vanilla depth range: 0.9 becomes 0.7
-            SimpleCloudsRenderer clouds = new SimpleCloudsRenderer();
+            // The camera's model-view cancels out only as projection x model-view (0.9 would become 0.6
+            // without it, 0.8 as model-view x projection).
+            viewport.modelView.translation(0f, 0f, 0.4f);
+            SimpleCloudsRenderer clouds = clouds(main);
 
             // Voxy writes vanilla depth itself at full size: nothing offered.
             data.renderToVanillaDepth = true;

@@ -16,7 +16,9 @@ import dev.nonamecrackers2.simpleclouds.common.config.SimpleCloudsConfig;
 import dev.ralroza.GlTestContext;
 import dev.ralroza.TestMod;
 import dev.ralroza.core.RalroZaConfig;
+import dev.ralroza.core.VoxyBridge;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import me.cortex.voxy.client.config.VoxyConfig;
@@ -31,6 +33,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL30;
 
 /** J5-J7: Simple Clouds' events posted on the game bus after the mod has loaded, and its woven renderer. */
 class VoxySimpleCloudsTest {
@@ -59,17 +62,27 @@ class VoxySimpleCloudsTest {
     }
 
     @Test
-    void cloudDistanceFollowsVoxy() {
+    void cloudDistanceFollowsVoxy() throws Exception {
         VoxyConfig.CONFIG.sectionRenderDistance = 4; // 2048 blocks
         RalroZaConfig.setVoxySimpleCloudsRenderPercent(75);
         assertEquals(1536f, postDistance(300f));
         assertEquals(1536f, VoxySimpleCloudsPatch.cloudRenderDistanceBlocks());
         RalroZaConfig.setVoxySimpleCloudsMaxBlocks(1000);
         assertEquals(1000f, postDistance(300f));
-        // Matching off: Simple Clouds' own distance stays, and is still what the fog sees.
-        RalroZaConfig.setVoxySimpleCloudsMatchDistance(false);
+        // No Voxy distance (none seen yet): Simple Clouds' own distance stays, and is what the fog sees.
+        Field last = VoxyBridge.class.getDeclaredField("lastValidBlocks");
+        last.setAccessible(true);
+        int lastValid = last.getInt(null);
+        last.setInt(null, -1);
+        VoxyConfig.CONFIG.sectionRenderDistance = 0;
         assertEquals(300f, postDistance(300f));
         assertEquals(300f, VoxySimpleCloudsPatch.cloudRenderDistanceBlocks());
+        last.setInt(null, lastValid);
+        // Matching off: likewise.
+        VoxyConfig.CONFIG.sectionRenderDistance = 4;
+        RalroZaConfig.setVoxySimpleCloudsMatchDistance(false);
+        assertEquals(200f, postDistance(200f));
+        assertEquals(200f, VoxySimpleCloudsPatch.cloudRenderDistanceBlocks());
     }
 
     private static DetermineCloudRenderPipelineEvent postPipeline(CloudsRenderPipeline chosen, CloudsRenderPipeline earlier) {
@@ -102,26 +115,37 @@ class VoxySimpleCloudsTest {
         clouds.renderAfterLevel(new Matrix4f(), new Matrix4f(), 0f, 0, 0, 0, null);
     }
 
-    private static float clearRed() {
-        float[] colour = new float[4];
-        GL11.glGetFloatv(GL11.GL_COLOR_CLEAR_VALUE, colour);
-        return colour[0];
+    /** Fills the main target (the window's framebuffer) with grey at depth 0.25. */
+    private static void fillMain() {
+        GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, 0);
+        GL11.glDepthMask(true);
+        GL11.glClearColor(0.5f, 0.5f, 0.5f, 1f);
+        GL11.glClearDepth(0.25);
+        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+    }
+
+    /** The main target's red and depth at one pixel. */
+    private static float[] mainPixel() {
+        float[] red = new float[1];
+        float[] depth = new float[1];
+        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
+        GL11.glReadPixels(1, 1, 1, 1, GL11.GL_RED, GL11.GL_FLOAT, red);
+        GL11.glReadPixels(1, 1, 1, 1, GL11.GL_DEPTH_COMPONENT, GL11.GL_FLOAT, depth);
+        return new float[] {red[0], depth[0]};
     }
 
     @Test
     void forcedPipelineDrawsAfterLevelOnceBeforeWeatherKeepingMainDepth() {
         SimpleCloudsRenderer forced = new SimpleCloudsRenderer(); // no shader pack: SHADER_SUPPORT is forced
-        GL11.glClearColor(0.5f, 0.5f, 0.5f, 1f);
+        fillMain();
         beforeWeather(forced);
         assertEquals(1, forced.draws.size());
-        // The pass's clear of the main target went colour-only, its draw held depth writes, and they are back on.
-        assertEquals(0f, clearRed());
+        // The pass cleared only the main colour, its draw held depth writes, and they are back on.
+        assertArrayEquals(new float[] {0f, 0.25f}, mainPixel(), 1e-3f);
         assertFalse(PostPass.lastDrawWroteDepth);
         assertTrue(RenderSystem.depthMask);
-        GL11.glClearColor(0.5f, 0.5f, 0.5f, 1f);
         afterLevel(forced);
         assertEquals(1, forced.draws.size());
-        assertEquals(0.5f, clearRed());
 
         // Not forced: the default pipeline draws before the weather, a chosen SHADER_SUPPORT after the level,
         // and its pass clears the main target as it always did.
@@ -135,9 +159,10 @@ class VoxySimpleCloudsTest {
         beforeWeather(shaders);
         assertEquals(0, shaders.draws.size());
         RenderSystem.depthMask(false);
+        fillMain();
         afterLevel(shaders);
         assertEquals(1, shaders.draws.size());
-        assertEquals(0.5f, clearRed());
+        assertEquals(1f, mainPixel()[1]);
         assertFalse(RenderSystem.depthMask);
     }
 
