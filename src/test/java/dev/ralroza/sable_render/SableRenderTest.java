@@ -117,6 +117,11 @@ class SableRenderTest {
         assertEquals(finite.perspectiveNear(), infinite.perspectiveNear(), 1e-6f);
         assertEquals(finite.m00(), infinite.m00());
         assertEquals(finite.m11(), infinite.m11());
+        assertTrue(Float.isFinite(finite.perspectiveFar()));
+        renderer.orthographic = true;
+        Matrix4f ortho = new Matrix4f(renderer.getProjectionMatrix(70.0));
+        RalroZaConfig.setSableRenderExtendGlobalFarPlane(false);
+        assertEquals(ortho, renderer.getProjectionMatrix(70.0));
     }
 
     private static State setUp(Matrix4f projection, ShaderInstance shader) {

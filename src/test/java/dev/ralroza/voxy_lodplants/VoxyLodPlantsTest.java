@@ -84,13 +84,20 @@ class VoxyLodPlantsTest {
         assertEquals(Blocks.GRASS_BLOCK.defaultBlockState(), cell(field(Blocks.GRASS_BLOCK, Blocks.POPPY, Blocks.AIR), 1));
         set("VOXY_LOD_PLANTS_MIN_PER_CELL", 1);
         assertEquals(Blocks.POPPY.defaultBlockState(), cell(field(Blocks.GRASS_BLOCK, Blocks.POPPY, Blocks.AIR), 1));
-        // Ground two blocks deep under two of plants meets at level 2: kept only up to the maximum level.
-        Layout deep = (x, y, z) -> y < 2 ? Blocks.STONE : y < 4 ? Blocks.SHORT_GRASS : Blocks.AIR;
-        assertEquals(Blocks.STONE.defaultBlockState(), cell(mip(deep), 2));
-        set("VOXY_LOD_PLANTS_MAX_LEVEL", 2);
-        assertEquals(Blocks.SHORT_GRASS.defaultBlockState(), cell(mip(deep), 2));
+        // Ground and plants each half a level-n cell deep meet at level n (each call site's own level):
+        // kept only up to the maximum level.
+        for (int level = 2; level <= 4; level++) {
+            assertEquals(Blocks.STONE.defaultBlockState(), cell(mip(deep(level)), level));
+            set("VOXY_LOD_PLANTS_MAX_LEVEL", level);
+            assertEquals(Blocks.SHORT_GRASS.defaultBlockState(), cell(mip(deep(level)), level));
+        }
         set("VOXY_LOD_PLANTS_IN_LOD", false);
-        assertEquals(Blocks.STONE.defaultBlockState(), cell(mip(deep), 2));
+        assertEquals(Blocks.STONE.defaultBlockState(), cell(mip(deep(4)), 4));
+    }
+
+    private static Layout deep(int level) {
+        int half = 1 << level - 1;
+        return (x, y, z) -> y < half ? Blocks.STONE : y < 2 * half ? Blocks.SHORT_GRASS : Blocks.AIR;
     }
 
     @Test

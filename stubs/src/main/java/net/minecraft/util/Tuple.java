@@ -1,17 +1,11 @@
-// Stand-in for Minecraft's Tuple (host): a mutable pair.
+// Stand-in for Minecraft's Tuple (host): a pair; only its second half is read.
 package net.minecraft.util;
 
 public class Tuple<A, B> {
-    private A a;
-    private B b;
+    private final B b;
 
     public Tuple(A a, B b) {
-        this.a = a;
         this.b = b;
-    }
-
-    public A getA() {
-        return a;
     }
 
     public B getB() {

@@ -19,6 +19,6 @@ public class DimensionSpecialEffects {
     }
 
     public enum SkyType {
-        NONE, NORMAL, END
+        NORMAL, END
     }
 }
