@@ -24,6 +24,7 @@ class RalroZaServerSideTest {
         // J3: before their spec is loaded, the getters answer the defaults.
         assertEquals(8, RalroZaConfig.voxyLodEdgeOverlapBlocks());
         assertTrue(RalroZaConfig.voxyLodPlantsInLod());
+        assertFalse(RalroZaConfig.voxyLodFogFadeAtEdge());
         assertEquals(SkyPreset.LAYERED_DEPTH, RalroZaConfig.betterCloudsSkyPreset());
         assertEquals(32, RalroZaConfig.sableRenderDistanceChunks());
 

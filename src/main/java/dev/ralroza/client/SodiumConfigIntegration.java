@@ -295,7 +295,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                         hasVoxy, "Voxy"))
                 .setEnabled(hasVoxy)
                 .setImpact(OptionImpact.LOW)
-                .setDefaultValue(true)
+                .setDefaultValue(false)
                 .setStorageHandler(() -> {
                 })
                 .setBinding(RalroZaConfig::setVoxyLodFogFadeAtEdge,

@@ -1145,7 +1145,7 @@ public final class RalroZaConfig {
     /** Give the LOD its own fog curve that closes at the world edge. Off by default in the
      *  config. */
     public static boolean voxyLodFogFadeAtEdge() {
-        return !CLIENT_SPEC.isLoaded() || VOXY_LOD_FOG_FADE_EDGE.get();
+        return CLIENT_SPEC.isLoaded() && VOXY_LOD_FOG_FADE_EDGE.get();
     }
     public static void setVoxyLodFogFadeAtEdge(final boolean v) {
         VOXY_LOD_FOG_FADE_EDGE.set(v);

@@ -45,6 +45,7 @@ class SodiumOptionsPartialModsTest {
         assertFalse(layers.enabled);
         assertTrue(layers.tooltip.getString().endsWith("\n\nDISABLED - requires Better Clouds, which isn't installed."));
         assertEquals("Off", options.get("cloud_max_blocks").display());
+        assertEquals(false, options.get("voxy_lod_fog_edge").defaultValue);
         EnumOptionBuilder<SkyPreset> arrangement = (EnumOptionBuilder<SkyPreset>) options.get("bcl_arrangement");
         assertEquals("Layered Depth", arrangement.display());
         assertEquals(List.of("Layered Depth", "High Cirrus", "Wisps", "Mackerel Sky"), Arrays.stream(arrangement.type
