@@ -80,6 +80,8 @@ public final class VoxyLodSampler {
     private static final byte COLUMN_DONE = 2;
     private final byte[] columnState = new byte[SECTION_SIDE * SECTION_SIDE];
     private volatile boolean flowers;
+    /** Set when the flower option changes; the worker clears blockClass before its next sample. */
+    private volatile boolean blockClassStale;
     private byte[] blockClass = new byte[4096];
 
     public VoxyLodSampler(final WorldEngine engine, final long worldStamp, final int minBuildHeight, final int maxBuildHeight) {
@@ -122,8 +124,8 @@ public final class VoxyLodSampler {
     }
 
     /**
-     * The classification cache depends on the flower option, so it is cleared
-     * whenever the option changes.
+     * The classification cache depends on the flower option, so the worker
+     * clears it before the next sample whenever the option changes.
      */
     public void setFlowers(final boolean flowers) {
         // An unchanged option keeps the cache.
@@ -131,8 +133,9 @@ public final class VoxyLodSampler {
             return;
         }
         this.flowers = flowers;
-        // Cached kinds depend on the flower option, so all of them are dropped.
-        Arrays.fill(this.blockClass, (byte) 0);
+        // Cached kinds depend on the flower option, so all of them are dropped, on the worker,
+        // which alone reads, writes and grows the cache.
+        this.blockClassStale = true;
     }
 
     public void shutdown() {
@@ -170,6 +173,10 @@ public final class VoxyLodSampler {
 
     /** Sweeps the tile as four 32x32 section columns. */
     private void sample(final TileChunkSample out) {
+        if (this.blockClassStale) {
+            this.blockClassStale = false;
+            Arrays.fill(this.blockClass, (byte) 0);
+        }
         final int baseX = out.originBlockX();
         final int baseZ = out.originBlockZ();
         // 64 / 32 = 2, so the tile is a 2 x 2 grid of section columns. Example: baseX -320 covers
