@@ -134,7 +134,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                         hasVoxyClouds, "Voxy + Simple Clouds"))
                 .setEnabled(hasVoxyClouds)
                 .setRange(10, 400, 10)
-                .setDefaultValue(100)
+                .setDefaultValue(RalroZaConfig.VOXY_SC_RENDER_PERCENT_DEFAULT)
                 .setImpact(OptionImpact.HIGH)
                 .setValueFormatter(SodiumConfigIntegration::percent)
                 .setStorageHandler(() -> {
@@ -201,7 +201,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                         hasSable, "Sable"))
                 .setEnabled(hasSable)
                 .setRange(16, 4096, 16)
-                .setDefaultValue(32)
+                .setDefaultValue(RalroZaConfig.SABLE_RENDER_DISTANCE_DEFAULT)
                 .setImpact(OptionImpact.HIGH)
                 .setValueFormatter(value -> Component.literal(value + " chunks"))
                 .setStorageHandler(() -> {
@@ -279,7 +279,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                         hasVoxy, "Voxy"))
                 .setEnabled(hasVoxy)
                 .setRange(0, 100, 5)
-                .setDefaultValue(100)
+                .setDefaultValue(RalroZaConfig.VOXY_LOD_FOG_STRENGTH_DEFAULT)
                 .setImpact(OptionImpact.LOW)
                 .setValueFormatter(SodiumConfigIntegration::percent)
                 .setStorageHandler(() -> {
@@ -325,7 +325,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                         hasVoxyLittleTiles, "Voxy + LittleTiles"))
                 .setEnabled(hasVoxyLittleTiles)
                 .setRange(0, 100, 5)
-                .setDefaultValue(0)
+                .setDefaultValue(RalroZaConfig.VOXY_LT_MIN_FILL_DEFAULT)
                 .setImpact(OptionImpact.LOW)
                 .setValueFormatter(SodiumConfigIntegration::percent)
                 .setStorageHandler(() -> {
@@ -373,7 +373,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                         hasVoxyXaero, "Voxy + Xaero's World Map"))
                 .setEnabled(hasVoxyXaero)
                 .setRange(1, 32, 1)
-                .setDefaultValue(8)
+                .setDefaultValue(RalroZaConfig.VOXY_XAERO_MAX_RADIUS_DEFAULT)
                 .setImpact(OptionImpact.LOW)
                 .setValueFormatter(value -> blocks(value * 512))
                 .setStorageHandler(() -> {})
@@ -390,7 +390,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                         hasVoxyXaero, "Voxy + Xaero's World Map"))
                 .setEnabled(hasVoxyXaero)
                 .setRange(4, 240, 4)
-                .setDefaultValue(60)
+                .setDefaultValue(RalroZaConfig.VOXY_XAERO_FILL_RATE_DEFAULT)
                 .setImpact(OptionImpact.MEDIUM)
                 .setValueFormatter(value -> Component.literal(value + " tiles/s"))
                 .setStorageHandler(() -> {})
@@ -420,7 +420,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                         hasVoxyAtmospherics, "Voxy + Atmospherics"))
                 .setEnabled(hasVoxyAtmospherics)
                 .setRange(10, 200, 5)
-                .setDefaultValue(75)
+                .setDefaultValue(RalroZaConfig.VOXY_ATMO_FOG_PERCENT_DEFAULT)
                 .setImpact(OptionImpact.LOW)
                 .setValueFormatter(SodiumConfigIntegration::percent)
                 .setStorageHandler(() -> {
@@ -600,7 +600,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                          hasBetterClouds, "Better Clouds"))
                  .setEnabled(hasBetterClouds)
                  .setRange(10, 150, 5)
-                 .setDefaultValue(100)
+                 .setDefaultValue(RalroZaConfig.BCL_DENSITY_DEFAULT)
                  .setImpact(OptionImpact.LOW)
                  .setValueFormatter(SodiumConfigIntegration::percent)
                  .setStorageHandler(() -> {
@@ -617,7 +617,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                          hasBetterClouds, "Better Clouds"))
                  .setEnabled(hasBetterClouds)
                  .setRange(20, 200, 5)
-                 .setDefaultValue(100)
+                 .setDefaultValue(RalroZaConfig.BCL_CLOUD_SIZE_DEFAULT)
                  .setImpact(OptionImpact.LOW)
                  .setValueFormatter(SodiumConfigIntegration::percent)
                  .setStorageHandler(() -> {
@@ -636,7 +636,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                          hasBetterClouds, "Better Clouds"))
                  .setEnabled(hasBetterClouds)
                  .setRange(50, 400, 10)
-                 .setDefaultValue(100)
+                 .setDefaultValue(RalroZaConfig.BCL_CLOUD_GAP_DEFAULT)
                  .setImpact(OptionImpact.MEDIUM)
                  .setValueFormatter(SodiumConfigIntegration::percent)
                  .setStorageHandler(() -> {
@@ -654,7 +654,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                          hasBetterClouds, "Better Clouds"))
                  .setEnabled(hasBetterClouds)
                  .setRange(100, 150, 5)
-                 .setDefaultValue(100)
+                 .setDefaultValue(RalroZaConfig.BCL_CLOUD_SEPARATION_DEFAULT)
                  .setImpact(OptionImpact.LOW)
                  .setValueFormatter(SodiumConfigIntegration::percent)
                  .setStorageHandler(() -> {
@@ -686,7 +686,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                          hasVoxyBetterClouds, "Voxy + Better Clouds"))
                  .setEnabled(hasVoxyBetterClouds)
                  .setRange(10, 400, 10)
-                 .setDefaultValue(100)
+                 .setDefaultValue(RalroZaConfig.VOXY_BC_RENDER_PERCENT_DEFAULT)
                  .setImpact(OptionImpact.HIGH)
                  .setValueFormatter(SodiumConfigIntegration::percent)
                  .setStorageHandler(() -> {
@@ -706,7 +706,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
                          hasVoxyBetterClouds, "Voxy + Better Clouds"))
                  .setEnabled(hasVoxyBetterClouds)
                  .setRange(0, 16384, 512)
-                 .setDefaultValue(4096)
+                 .setDefaultValue(RalroZaConfig.VOXY_BC_MAX_BLOCKS_DEFAULT)
                  .setImpact(OptionImpact.HIGH)
                  .setValueFormatter(value -> value == 0 ? Component.literal("Off") : blocks(value))
                  .setStorageHandler(() -> {

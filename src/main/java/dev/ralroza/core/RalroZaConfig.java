@@ -28,51 +28,48 @@ public final class RalroZaConfig {
     // Shared defaults.
     public static final int VOXY_SC_RENDER_PERCENT_DEFAULT = 100;
     /**
-     * Fed straight into the cloudFogPercent define; voxySimpleCloudsFogPercent repeats 100 as a
-     * literal.
+     * Default of the cloudFogPercent define and voxySimpleCloudsFogPercent's before-load fallback.
      */
     public static final int VOXY_SC_FOG_PERCENT_DEFAULT = 100;
     public static final int VOXY_BC_RENDER_PERCENT_DEFAULT = 100;
     /**
-     * These BCL defaults feed their defines directly, while each getter's before-load fallback
-     * repeats 100 as a literal.
+     * These BCL defaults feed their defines and each getter's before-load fallback.
      */
     public static final int BCL_DENSITY_DEFAULT = 100;
     public static final int BCL_CLOUD_SIZE_DEFAULT = 100;
     public static final int BCL_CLOUD_GAP_DEFAULT = 100;
     public static final int BCL_CLOUD_SEPARATION_DEFAULT = 100;
     /**
-     * Must stay equal to the literal 4096 passed to the cloudRenderDistanceMaxBlocks define and
-     * returned by voxyBetterCloudsMaxBlocks before load. Both repeat the number instead of using
-     * this constant.
+     * Default of the cloudRenderDistanceMaxBlocks define and voxyBetterCloudsMaxBlocks' before-load
+     * fallback.
      */
     public static final int VOXY_BC_MAX_BLOCKS_DEFAULT = 4096;
     /**
-     * The renderDistanceChunks define and sableRenderDistanceChunks both repeat 32 as a literal.
-     * 32 chunks is 512 blocks through sableRenderRangeBlocks.
+     * Default of the renderDistanceChunks define and sableRenderDistanceChunks' before-load
+     * fallback. 32 chunks is 512 blocks through sableRenderRangeBlocks.
      */
     public static final int SABLE_RENDER_DISTANCE_DEFAULT = 32;
     /**
-     * Repeated as a literal in the minFillPercent define and its getter. 0 means every LittleTiles
+     * Default of the minFillPercent define and its getter's fallback. 0 means every LittleTiles
      * block is baked.
      */
     public static final int VOXY_LT_MIN_FILL_DEFAULT = 0;
     /**
-     * Repeated as a literal 75 in the fogDistancePercent define and in voxyAtmosphericsFogPercent.
+     * Default of the fogDistancePercent define and voxyAtmosphericsFogPercent's fallback.
      */
     public static final int VOXY_ATMO_FOG_PERCENT_DEFAULT = 75;
     /**
-     * The fogStrength define and voxyLodFogStrength repeat 100 as a literal.
+     * Default of the fogStrength define and voxyLodFogStrength's fallback.
      */
     public static final int VOXY_LOD_FOG_STRENGTH_DEFAULT = 100;
     /**
-     * The getter falls back to this constant, but the define passes 1600 as a literal, and 1600 is
-     * also that range's maximum. 1600 percent is a 16x multiplier, which the spec comment turns
-     * into sqrt(16) = 4x coarser.
+     * Default of the detailPressureCeilingPercent define and its getter's fallback; 1600 is also
+     * that range's maximum. 1600 percent is a 16x multiplier, which the spec comment turns into
+     * sqrt(16) = 4x coarser.
      */
     public static final int VOXY_LD_PRESSURE_CEILING_DEFAULT = 1600;
     /**
-     * The getter falls back to this constant; the define repeats 1536 as a literal.
+     * Default of the geometryBufferHeadroomMB define and its getter's fallback.
      */
     public static final int VOXY_LD_GEOMETRY_HEADROOM_MB_DEFAULT = 1536;
 
@@ -138,8 +135,7 @@ public final class RalroZaConfig {
     private static final ModConfigSpec.IntValue VOXY_XAERO_MAX_RADIUS_REGIONS;
     private static final ModConfigSpec.IntValue VOXY_XAERO_FILL_RATE;
     /**
-     * Default of 8 regions at 512 blocks each, so 4096 blocks of reach. The define passes 8 as a
-     * literal.
+     * Default of 8 regions at 512 blocks each, so 4096 blocks of reach.
      */
     public static final int VOXY_XAERO_MAX_RADIUS_DEFAULT = 8;
     /**
@@ -254,7 +250,7 @@ public final class RalroZaConfig {
                         "3072-block LOD. The default keeps clouds far but not absurd. Raise it if you run a big LOD and have",
                         "GPU headroom; lower it for frames.")
                 .translation(T + "voxybc.cloudRenderDistanceMaxBlocks")
-                .defineInRange("cloudRenderDistanceMaxBlocks", 4096, 0, 16384);
+                .defineInRange("cloudRenderDistanceMaxBlocks", VOXY_BC_MAX_BLOCKS_DEFAULT, 0, 16384);
         b.pop();
 
         b.comment("Better Clouds multi-layer sky")
@@ -470,7 +466,7 @@ public final class RalroZaConfig {
                         "wanting this low, the real fix is a bigger geometry buffer - see the two options below.",
                         "Only does anything while the option above is on.")
                 .translation(T + "voxyloddetail.detailPressureCeiling")
-                .defineInRange("detailPressureCeilingPercent", 1600, 100, 1600);
+                .defineInRange("detailPressureCeilingPercent", VOXY_LD_PRESSURE_CEILING_DEFAULT, 100, 1600);
         // Range 256..6144 MB. The default 1536 equals the reserve described above, so it leaves
         // Voxy's sizing unchanged.
         VOXY_LD_GEOMETRY_HEADROOM_MB = b
@@ -489,7 +485,7 @@ public final class RalroZaConfig {
                         "steps, watch 'UC/GC' on the F3 screen (used/capacity MB) or turn the diagnostic line on below,",
                         "and stop while there is still real headroom. Raising it above 1536 is the safe direction.")
                 .translation(T + "voxyloddetail.geometryHeadroomMB")
-                .defineInRange("geometryBufferHeadroomMB", 1536, 256, 6144);
+                .defineInRange("geometryBufferHeadroomMB", VOXY_LD_GEOMETRY_HEADROOM_MB_DEFAULT, 256, 6144);
         // Range 0..8192 MB; 0 means no floor.
         VOXY_LD_GEOMETRY_MIN_MB = b
                 .comment("Never let the LOD geometry buffer be sized below this, in MB. 0 = off (Voxy decides alone).",
@@ -583,7 +579,7 @@ public final class RalroZaConfig {
                         "(Voxy's default behaviour); ~10-25 keeps substantial builds while dropping thin decor; 100 = only",
                         "completely filled blocks.")
                 .translation(T + "voxylt.minFillPercent")
-                .defineInRange("minFillPercent", 0, 0, 100);
+                .defineInRange("minFillPercent", VOXY_LT_MIN_FILL_DEFAULT, 0, 100);
         b.pop();
 
         b.comment("Voxy x Big Water compatibility")
@@ -628,7 +624,7 @@ public final class RalroZaConfig {
                         "how much haze the near view carries: 100 is the lightest that still covers the edge, 60-70 gives",
                         "obvious near fog. Never pulls the fog closer than Atmospherics asked for.")
                 .translation(T + "voxyatmo.fogDistancePercent")
-                .defineInRange("fogDistancePercent", 75, 10, 200);
+                .defineInRange("fogDistancePercent", VOXY_ATMO_FOG_PERCENT_DEFAULT, 10, 200);
         VOXY_ATMO_FOG_COLOUR_FROM_SKY = b
                 .comment("Use Atmospherics' SKY colour for the fog as well, instead of its separate fog colour. Terrain",
                         "that has fully faded out is exactly the fog colour, so it only really disappears if the sky",
@@ -690,7 +686,7 @@ public final class RalroZaConfig {
                         "it should be, which trades a little realism for seeing further. Pair with the fog-distance",
                         "options above: those decide WHERE the fog closes, this decides how opaque it gets on the LOD.")
                 .translation(T + "voxylodfog.fogStrength")
-                .defineInRange("fogStrength", 100, 0, 100);
+                .defineInRange("fogStrength", VOXY_LOD_FOG_STRENGTH_DEFAULT, 0, 100);
         VOXY_LOD_FOG_FADE_EDGE = b
                 .comment("Give the LOD its OWN fog curve that closes at the world edge, instead of reusing the same curve as",
                         "the normal chunks. OFF by default, and usually best left off. The idea was to let the near view",
@@ -726,7 +722,7 @@ public final class RalroZaConfig {
                         "8 regions is about 4000 blocks in every direction. Raising it mostly costs disk: each filled",
                         "region is a map file Xaero then keeps up to date.")
                 .translation(T + "voxyxaero.maxRadiusRegions")
-                .defineInRange("maxRadiusRegions", 8, 1, 32);
+                .defineInRange("maxRadiusRegions", VOXY_XAERO_MAX_RADIUS_DEFAULT, 1, 32);
         // A 512-block region is 8 x 8 = 64 tiles. At 60 per second one region takes about 64 / 60
         // ≈ 1.07 s; at the minimum of 4 per second it takes 16 s.
         VOXY_XAERO_FILL_RATE = b
@@ -735,7 +731,7 @@ public final class RalroZaConfig {
                         "fills a whole 512-block region in about a second. Lower it if you can feel the fill; raise it if",
                         "you would rather it caught up quickly and don't mind the cost while it does.")
                 .translation(T + "voxyxaero.fillRate")
-                .defineInRange("fillRate", 60, 4, 240);
+                .defineInRange("fillRate", VOXY_XAERO_FILL_RATE_DEFAULT, 4, 240);
         b.pop();
 
         // Built only after the last pop; nothing may be defined on b after this point.
@@ -755,7 +751,7 @@ public final class RalroZaConfig {
                         "sub-levels simulating + force-load their host chunks, which costs performance the further out",
                         "you go. Adjustable in-game from Sodium's video settings (Mod Options -> Make it Compatible: Voxy).")
                 .translation(T + "sable.renderDistanceChunks")
-                .defineInRange("renderDistanceChunks", 32, 2, 4096);
+                .defineInRange("renderDistanceChunks", SABLE_RENDER_DISTANCE_DEFAULT, 2, 4096);
         SABLE_RENDER_KEEP_LOADED = sb
                 .comment("Keep distant sub-levels (and their host chunks) loaded out to the render distance above. Required",
                         "for sub-levels to actually render at distance - Sable otherwise unloads them at the server's",
@@ -790,8 +786,8 @@ public final class RalroZaConfig {
         VOXY_SC_MATCH_DISTANCE.save();
     }
     public static int voxySimpleCloudsRenderPercent() {
-        // Falls back to 100, the define's default.
-        return CLIENT_SPEC.isLoaded() ? VOXY_SC_RENDER_PERCENT.get() : 100;
+        // Falls back to the define's default.
+        return CLIENT_SPEC.isLoaded() ? VOXY_SC_RENDER_PERCENT.get() : VOXY_SC_RENDER_PERCENT_DEFAULT;
     }
     public static void setVoxySimpleCloudsRenderPercent(final int percent) {
         // Clamped to the same 10..400 that defineInRange declares. If one bound changes, change
@@ -832,7 +828,7 @@ public final class RalroZaConfig {
         VOXY_SC_FOG_FOLLOWS_CLOUDS.save();
     }
     public static int voxySimpleCloudsFogPercent() {
-        return CLIENT_SPEC.isLoaded() ? VOXY_SC_FOG_PERCENT.get() : 100;
+        return CLIENT_SPEC.isLoaded() ? VOXY_SC_FOG_PERCENT.get() : VOXY_SC_FOG_PERCENT_DEFAULT;
     }
     public static void setVoxySimpleCloudsFogPercent(final int percent) {
         // Same 10..200 range as the cloudFogPercent define.
@@ -849,7 +845,7 @@ public final class RalroZaConfig {
         VOXY_BC_MATCH_DISTANCE.save();
     }
     public static int voxyBetterCloudsRenderPercent() {
-        return CLIENT_SPEC.isLoaded() ? VOXY_BC_RENDER_PERCENT.get() : 100;
+        return CLIENT_SPEC.isLoaded() ? VOXY_BC_RENDER_PERCENT.get() : VOXY_BC_RENDER_PERCENT_DEFAULT;
     }
     public static void setVoxyBetterCloudsRenderPercent(final int percent) {
         // Same 10..400 range as the define; this is a percent of the LOD edge, not of Voxy's
@@ -858,8 +854,8 @@ public final class RalroZaConfig {
         VOXY_BC_RENDER_PERCENT.save();
     }
     public static int voxyBetterCloudsMaxBlocks() {
-        // Falls back to 4096, equal to the define's literal and to VOXY_BC_MAX_BLOCKS_DEFAULT.
-        return CLIENT_SPEC.isLoaded() ? VOXY_BC_MAX_BLOCKS.get() : 4096;
+        // Falls back to the define's default.
+        return CLIENT_SPEC.isLoaded() ? VOXY_BC_MAX_BLOCKS.get() : VOXY_BC_MAX_BLOCKS_DEFAULT;
     }
     public static void setVoxyBetterCloudsMaxBlocks(final int blocks) {
         // Same 0..16384 range as the define; 0 means no cap.
@@ -895,7 +891,7 @@ public final class RalroZaConfig {
         BCL_LAYER_COUNT.save();
     }
     public static int betterCloudsExtraLayerDensity() {
-        return CLIENT_SPEC.isLoaded() ? BCL_DENSITY.get() : 100;
+        return CLIENT_SPEC.isLoaded() ? BCL_DENSITY.get() : BCL_DENSITY_DEFAULT;
     }
     public static void setBetterCloudsExtraLayerDensity(final int percent) {
         // Same 10..150 range as extraLayerDensityPercent.
@@ -903,7 +899,7 @@ public final class RalroZaConfig {
         BCL_DENSITY.save();
     }
     public static int betterCloudsCloudSize() {
-        return CLIENT_SPEC.isLoaded() ? BCL_CLOUD_SIZE.get() : 100;
+        return CLIENT_SPEC.isLoaded() ? BCL_CLOUD_SIZE.get() : BCL_CLOUD_SIZE_DEFAULT;
     }
     public static void setBetterCloudsCloudSize(final int percent) {
         // Same 20..200 range as cloudSizePercent.
@@ -911,7 +907,7 @@ public final class RalroZaConfig {
         BCL_CLOUD_SIZE.save();
     }
     public static int betterCloudsCloudGap() {
-        return CLIENT_SPEC.isLoaded() ? BCL_CLOUD_GAP.get() : 100;
+        return CLIENT_SPEC.isLoaded() ? BCL_CLOUD_GAP.get() : BCL_CLOUD_GAP_DEFAULT;
     }
     public static void setBetterCloudsCloudGap(final int percent) {
         // Same 50..400 range as cloudGapPercent.
@@ -919,7 +915,7 @@ public final class RalroZaConfig {
         BCL_CLOUD_GAP.save();
     }
     public static int betterCloudsCloudSeparation() {
-        return CLIENT_SPEC.isLoaded() ? BCL_CLOUD_SEPARATION.get() : 100;
+        return CLIENT_SPEC.isLoaded() ? BCL_CLOUD_SEPARATION.get() : BCL_CLOUD_SEPARATION_DEFAULT;
     }
     /**
      * Both bounds match the spec: the floor is BCL_CLOUD_SEPARATION_DEFAULT and the cap is 150.
@@ -1060,8 +1056,8 @@ public final class RalroZaConfig {
     public static void setVoxyLittleTilesInLod(final boolean v) { VOXY_LT_IN_LOD.set(v); VOXY_LT_IN_LOD.save(); }
     /** Min tile fill % (0-100) for a LittleTiles block to be baked into the LOD; 0 = all (no gate). */
     public static int voxyLittleTilesMinFillPercent() {
-        // Falls back to 0, meaning no fill gate.
-        return CLIENT_SPEC.isLoaded() ? VOXY_LT_MIN_FILL_PERCENT.get() : 0;
+        // Falls back to the define's default, 0, meaning no fill gate.
+        return CLIENT_SPEC.isLoaded() ? VOXY_LT_MIN_FILL_PERCENT.get() : VOXY_LT_MIN_FILL_DEFAULT;
     }
     public static void setVoxyLittleTilesMinFillPercent(final int v) {
         // Clamped to 0..100 percent of the block's volume.
@@ -1087,8 +1083,8 @@ public final class RalroZaConfig {
     }
     /** Fog end as a percent of the LOD edge. Default 75. */
     public static int voxyAtmosphericsFogPercent() {
-        // Falls back to 75, equal to the define's literal and to VOXY_ATMO_FOG_PERCENT_DEFAULT.
-        return CLIENT_SPEC.isLoaded() ? VOXY_ATMO_FOG_PERCENT.get() : 75;
+        // Falls back to the define's default.
+        return CLIENT_SPEC.isLoaded() ? VOXY_ATMO_FOG_PERCENT.get() : VOXY_ATMO_FOG_PERCENT_DEFAULT;
     }
     public static void setVoxyAtmosphericsFogPercent(final int v) {
         // Same 10..200 range as fogDistancePercent.
@@ -1134,8 +1130,8 @@ public final class RalroZaConfig {
     /** Fog strength applied to the LOD, as a percent. Default 100 = the same fog the vanilla
      *  terrain gets; lower keeps the LOD clearer. */
     public static int voxyLodFogStrength() {
-        // Falls back to 100, the define's default.
-        return CLIENT_SPEC.isLoaded() ? VOXY_LOD_FOG_STRENGTH.get() : 100;
+        // Falls back to the define's default.
+        return CLIENT_SPEC.isLoaded() ? VOXY_LOD_FOG_STRENGTH.get() : VOXY_LOD_FOG_STRENGTH_DEFAULT;
     }
     public static void setVoxyLodFogStrength(final int v) {
         // Same 0..100 range as fogStrength.
@@ -1156,7 +1152,7 @@ public final class RalroZaConfig {
     public static int sableRenderDistanceChunks() {
         // Checks COMMON_SPEC, not CLIENT_SPEC, because the Sable values live there. A loaded
         // client spec says nothing about whether this one is loaded.
-        return COMMON_SPEC.isLoaded() ? SABLE_RENDER_DISTANCE_CHUNKS.get() : 32;
+        return COMMON_SPEC.isLoaded() ? SABLE_RENDER_DISTANCE_CHUNKS.get() : SABLE_RENDER_DISTANCE_DEFAULT;
     }
     /** The matching render/keep-loaded range in blocks (chunks * 16). */
     public static double sableRenderRangeBlocks() {
@@ -1201,8 +1197,8 @@ public final class RalroZaConfig {
 
     /** How far the map fill reaches, in Xaero regions. Default 8, ~4000 blocks. */
     public static int voxyXaeroMaxRadiusRegions() {
-        // Falls back to 8 regions, the define's literal default.
-        return CLIENT_SPEC.isLoaded() ? VOXY_XAERO_MAX_RADIUS_REGIONS.get() : 8;
+        // Falls back to 8 regions, the define's default.
+        return CLIENT_SPEC.isLoaded() ? VOXY_XAERO_MAX_RADIUS_REGIONS.get() : VOXY_XAERO_MAX_RADIUS_DEFAULT;
     }
     public static void setVoxyXaeroMaxRadiusRegions(final int v) {
         // Same 1..32 region range as maxRadiusRegions.
@@ -1214,7 +1210,7 @@ public final class RalroZaConfig {
      *  render thread, so this is the frame-time dial. Default 60 (one a frame) fills a
      *  region in about a second. */
     public static int voxyXaeroFillRate() {
-        // Falls back to 60, the same constant the define's literal repeats.
+        // Falls back to 60, the define's default.
         return CLIENT_SPEC.isLoaded()
                 ? VOXY_XAERO_FILL_RATE.get()
                 : VOXY_XAERO_FILL_RATE_DEFAULT;
