@@ -64,10 +64,10 @@ public final class CloudLayers {
      * session and leaves the base layer alone.
      */
     public static void renderExtraLayers(int ticks, float tickDelta, Vector3d cameraPos,
-                                         Vector3d cameraOffset, Frustum frustum) {
+                                         Vector3d cullCameraPos, Frustum frustum) {
         if (disabledForSession) return;
         try {
-            render(ticks, tickDelta, cameraPos, cameraOffset, frustum);
+            render(ticks, tickDelta, cameraPos, cullCameraPos, frustum);
         } catch (Throwable throwable) {
             disabledForSession = true;
             closeAll();
@@ -76,7 +76,7 @@ public final class CloudLayers {
     }
 
     private static void render(int ticks, float tickDelta, Vector3d cameraPos,
-                               Vector3d cameraOffset, Frustum frustum) {
+                               Vector3d cullCameraPos, Frustum frustum) {
         Minecraft client = Minecraft.getInstance();
         ClientLevel level = client.level;
         if (level == null || !RalroZaConfig.betterCloudsLayersEnabled()) {
@@ -110,7 +110,7 @@ public final class CloudLayers {
                         LayerState.projection(), ticks, tickDelta, cameraPos);
                 // Only a deck that is ready gets drawn this frame.
                 if (status == Renderer.PrepareResult.RENDER) {
-                    renderer.render(ticks, tickDelta, cameraPos, cameraOffset, frustum);
+                    renderer.render(ticks, tickDelta, cameraPos, cullCameraPos, frustum);
                 }
             } finally {
                 LayerState.end();

@@ -86,7 +86,7 @@ public final class LodDetailDiagnostics {
         lastLogNs = now;
 
         // A zero or negative capacity reports 0% instead of dividing by zero.
-        double fullness = capacity <= 0 ? 0.0 : (double) used / (double) capacity;
+        double fullness = capacity <= 0 ? 0.0 : (double) used / capacity;
         LOGGER.info("[Make it Compatible: Voxy] LOD detail: {}x coarser (peak {}x this session), geometry {}/{} MB ({}% full)",
                 String.format("%.2f", Math.sqrt(pressureScale)),
                 String.format("%.2f", Math.sqrt(peakPressure)),

@@ -181,10 +181,10 @@ public final class VoxyLodSampler {
         final int baseZ = out.originBlockZ();
         // 64 / 32 = 2, so the tile is a 2 x 2 grid of section columns. Example: baseX -320 covers
         // section X -10 and -9, at local offsets 0 and 32.
-        for (int sxz = 0; sxz < TileChunkSample.SIDE / SECTION_SIDE; sxz++) {
-            for (int szz = 0; szz < TileChunkSample.SIDE / SECTION_SIDE; szz++) {
-                this.sampleSectionColumn(out, (baseX >> SECTION_SHIFT) + sxz, (baseZ >> SECTION_SHIFT) + szz,
-                    sxz * SECTION_SIDE, szz * SECTION_SIDE);
+        for (int sectionDx = 0; sectionDx < TileChunkSample.SIDE / SECTION_SIDE; sectionDx++) {
+            for (int sectionDz = 0; sectionDz < TileChunkSample.SIDE / SECTION_SIDE; sectionDz++) {
+                this.sampleSectionColumn(out, (baseX >> SECTION_SHIFT) + sectionDx, (baseZ >> SECTION_SHIFT) + sectionDz,
+                    sectionDx * SECTION_SIDE, sectionDz * SECTION_SIDE);
             }
         }
     }

@@ -26,7 +26,7 @@ public abstract class BetterFogClientColourMixin {
     /** Skip Better Fog's red channel write when Atmospherics owns the colour. */
     @Redirect(method = ON_COMPUTE_FOG_COLOR,
             at = @At(value = "INVOKE", target = "Lnet/neoforged/neoforge/client/event/ViewportEvent$ComputeFogColor;setRed(F)V"), require = 0)
-    private static void betterFogAtmospherics$skipRed26(ViewportEvent.ComputeFogColor event, float red) {
+    private static void betterFogAtmospherics$skipRed(ViewportEvent.ComputeFogColor event, float red) {
 
         // The handler is static, matching the static target. When suppressed, the event keeps
         // whatever red it already held.
@@ -36,7 +36,7 @@ public abstract class BetterFogClientColourMixin {
     /** As above, green channel. */
     @Redirect(method = ON_COMPUTE_FOG_COLOR,
             at = @At(value = "INVOKE", target = "Lnet/neoforged/neoforge/client/event/ViewportEvent$ComputeFogColor;setGreen(F)V"), require = 0)
-    private static void betterFogAtmospherics$skipGreen26(ViewportEvent.ComputeFogColor event, float green) {
+    private static void betterFogAtmospherics$skipGreen(ViewportEvent.ComputeFogColor event, float green) {
 
         // Each channel asks the bridge separately, so the config is read once per channel write.
         if (!BetterFogColourBridge.suppressBetterFogColour()) event.setGreen(green);
@@ -45,7 +45,7 @@ public abstract class BetterFogClientColourMixin {
     /** As above, blue channel. */
     @Redirect(method = ON_COMPUTE_FOG_COLOR,
             at = @At(value = "INVOKE", target = "Lnet/neoforged/neoforge/client/event/ViewportEvent$ComputeFogColor;setBlue(F)V"), require = 0)
-    private static void betterFogAtmospherics$skipBlue26(ViewportEvent.ComputeFogColor event, float blue) {
+    private static void betterFogAtmospherics$skipBlue(ViewportEvent.ComputeFogColor event, float blue) {
 
         // When suppressed, blue is left as the event already had it, just like red and green.
         if (!BetterFogColourBridge.suppressBetterFogColour()) event.setBlue(blue);

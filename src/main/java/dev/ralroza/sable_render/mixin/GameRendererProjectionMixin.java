@@ -5,7 +5,6 @@ import dev.ralroza.core.RalroZaConfig;
 import net.minecraft.client.renderer.GameRenderer;
 
 import org.joml.Matrix4f;
-import org.joml.Matrix4fc;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -17,7 +16,7 @@ public abstract class GameRendererProjectionMixin {
     private void mic$extendGlobalFarPlane(double fov, CallbackInfoReturnable<Matrix4f> cir) {
         if (!RalroZaConfig.sableRenderExtendGlobalFarPlane()) return;
         // Works on a copy, so the original returned matrix is never mutated.
-        Matrix4f proj = new Matrix4f((Matrix4fc) cir.getReturnValue());
+        Matrix4f proj = new Matrix4f(cir.getReturnValue());
         // Orthographic projections are left untouched
         if (Math.abs(proj.m33() - 1.0F) < 0.01F) return;
         // Move the far plane to infinity, keeping the existing near plane

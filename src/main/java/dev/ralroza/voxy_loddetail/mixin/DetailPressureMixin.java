@@ -51,7 +51,7 @@ public abstract class DetailPressureMixin {
         long capacity = this.nodeManager.getGeometryCapacity();
         long used = this.nodeManager.getUsedGeometryCapacity();
         // Math.max guards a zero capacity. With capacity 0, fullness is simply used / 1.
-        double fullness = (double) used / (double) Math.max(1L, capacity);
+        double fullness = (double) used / Math.max(1L, capacity);
         // The config is a percentage: 400 gives a ceiling of 4.0.
         float ceiling = RalroZaConfig.voxyLodDetailPressureCeiling() / 100.0f;
 
