@@ -158,14 +158,14 @@ public final class LodPlantBridge {
     }
 
     /** Logs the first kept plant once. */
-    private static void noteFirstKeep(Mapper mapper, long leaf, int level) {
+    private static void noteFirstKeep(Mapper mapper, long plant, int level) {
         if (loggedFirstKeep) {
             return;
         }
         loggedFirstKeep = true;
         // 1 << level is the voxel edge in blocks, so level 3 gives 8.
         LOGGER.info("[Make it Compatible: Voxy]   patch 'Voxy LOD plants' keeping foliage in merged LOD voxels: first kept {} at LOD level {} "
-                + "({}-block voxels)", blockId(mapper, leaf), level, 1 << level);
+                + "({}-block voxels)", blockId(mapper, plant), level, 1 << level);
     }
 
     private static String blockId(Mapper mapper, long voxel) {
