@@ -2,27 +2,17 @@ package dev.ralroza.voxy_lodlight;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 
 import dev.ralroza.TestMod;
-import dev.ralroza.core.RalroZaConfig;
 
 import me.cortex.voxy.common.world.other.Mapper;
 import me.cortex.voxy.common.world.other.Mipper;
 
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.junit.jupiter.api.Test;
 
 class VoxyLodLightTest {
-    /** Sets a setting RalroZaConfig has no setter for. */
-    @SuppressWarnings("unchecked")
-    static void set(String field, Object value) throws ReflectiveOperationException {
-        Field f = RalroZaConfig.class.getDeclaredField(field);
-        f.setAccessible(true);
-        ((ModConfigSpec.ConfigValue<Object>) f.get(null)).set(value);
-    }
 
     @Test
     void mergedCellTakesBrightestBlockAndSkyLight() throws Exception {
@@ -33,13 +23,13 @@ class VoxyLodLightTest {
         long air7 = Mapper.composeMappingId(0x72, 0, 0);
         long dim = Mapper.composeMappingId(0x21, 0, 0);
         try {
-            set("VOXY_LOD_MIP_BRIGHTEST_LIGHT", false);
+            TestMod.setConfig("VOXY_LOD_MIP_BRIGHTEST_LIGHT", false);
             // Voxy's own: the block stopping most light, with its own (unlit) light.
             assertEquals(stone, Mipper.mip(airA, air7, stone, stone, stone, stone, stone, dim, mapper));
-            set("VOXY_LOD_MIP_BRIGHTEST_LIGHT", true);
+            TestMod.setConfig("VOXY_LOD_MIP_BRIGHTEST_LIGHT", true);
             assertEquals(Mapper.withLight(stone, 0x7A), Mipper.mip(airA, air7, stone, stone, stone, stone, stone, dim, mapper));
         } finally {
-            set("VOXY_LOD_MIP_BRIGHTEST_LIGHT", true);
+            TestMod.setConfig("VOXY_LOD_MIP_BRIGHTEST_LIGHT", true);
         }
     }
 }

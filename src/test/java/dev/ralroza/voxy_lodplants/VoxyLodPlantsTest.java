@@ -2,11 +2,9 @@ package dev.ralroza.voxy_lodplants;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import dev.ralroza.TestMod;
-import dev.ralroza.core.RalroZaConfig;
 
 import me.cortex.voxy.common.voxelization.VoxelizedSection;
 import me.cortex.voxy.common.voxelization.WorldConversionFactory;
@@ -17,7 +15,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,20 +27,13 @@ class VoxyLodPlantsTest {
 
     private final Mapper mapper = new Mapper();
 
-    @SuppressWarnings("unchecked")
-    static void set(String field, Object value) throws ReflectiveOperationException {
-        Field f = RalroZaConfig.class.getDeclaredField(field);
-        f.setAccessible(true);
-        ((ModConfigSpec.ConfigValue<Object>) f.get(null)).set(value);
-    }
-
     @BeforeEach
     @AfterEach
     void defaults() throws Exception {
         TestMod.load();
-        set("VOXY_LOD_PLANTS_IN_LOD", true);
-        set("VOXY_LOD_PLANTS_MAX_LEVEL", 1);
-        set("VOXY_LOD_PLANTS_MIN_PER_CELL", 2);
+        TestMod.setConfig("VOXY_LOD_PLANTS_IN_LOD", true);
+        TestMod.setConfig("VOXY_LOD_PLANTS_MAX_LEVEL", 1);
+        TestMod.setConfig("VOXY_LOD_PLANTS_MIN_PER_CELL", 2);
     }
 
     /** Mips a section laid out by blocks (sky light 15 in air) and returns it. */
@@ -82,16 +72,16 @@ class VoxyLodPlantsTest {
         assertEquals(Blocks.OAK_LEAVES.defaultBlockState(), cell(field(Blocks.OAK_LEAVES, Blocks.POPPY, Blocks.POPPY), 1));
         // Too few plants: one of four below the minimum of 2, enough with 1.
         assertEquals(Blocks.GRASS_BLOCK.defaultBlockState(), cell(field(Blocks.GRASS_BLOCK, Blocks.POPPY, Blocks.AIR), 1));
-        set("VOXY_LOD_PLANTS_MIN_PER_CELL", 1);
+        TestMod.setConfig("VOXY_LOD_PLANTS_MIN_PER_CELL", 1);
         assertEquals(Blocks.POPPY.defaultBlockState(), cell(field(Blocks.GRASS_BLOCK, Blocks.POPPY, Blocks.AIR), 1));
         // Ground and plants each half a level-n cell deep meet at level n (each call site's own level):
         // kept only up to the maximum level.
         for (int level = 2; level <= 4; level++) {
             assertEquals(Blocks.STONE.defaultBlockState(), cell(mip(deep(level)), level));
-            set("VOXY_LOD_PLANTS_MAX_LEVEL", level);
+            TestMod.setConfig("VOXY_LOD_PLANTS_MAX_LEVEL", level);
             assertEquals(Blocks.SHORT_GRASS.defaultBlockState(), cell(mip(deep(level)), level));
         }
-        set("VOXY_LOD_PLANTS_IN_LOD", false);
+        TestMod.setConfig("VOXY_LOD_PLANTS_IN_LOD", false);
         assertEquals(Blocks.STONE.defaultBlockState(), cell(mip(deep(4)), 4));
     }
 
